@@ -18,6 +18,7 @@ public class DMOAnalyticsEngine
 	
 	public static void initialize(Activity theActivity, String applicationKey, String applicationSecret)
 	{		
+		_activity = theActivity;
 		m_context = theActivity.getApplicationContext();
 		m_applicationKey = applicationKey;
 		m_applicationSecret = applicationSecret;

@@ -176,6 +176,7 @@ public class WMWPurchaseHandler extends PurchaseObserver
 		if (responseCode == Consts.ResponseCode.RESULT_OK) 
 		{
             Log.d(TAG, "completed RestoreTransactions request");
+            mActivity.getPreferences(0).edit().putBoolean(INITIALIZED, true).commit();
         } else {
             Log.d(TAG, "RestoreTransactions error: " + responseCode);
             ((BaseActivity)mActivity).notifyPurchaseFailed(mSku);
