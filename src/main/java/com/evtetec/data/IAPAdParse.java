@@ -51,6 +51,10 @@ public class IAPAdParse
 					else if( key.equalsIgnoreCase( "result_screen" ) )
 					{
 					}
+					else if( key.equalsIgnoreCase( "query_interval" ) )
+					{
+						continue;
+					}
 
 					JSONObject jResponse_ = ParseUtil.getObjectFromJSON( jResponse, key );
 

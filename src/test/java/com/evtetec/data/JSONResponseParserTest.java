@@ -31,10 +31,11 @@ public class JSONResponseParserTest
 	@Test
 	public void xSellScreensAreParsed() throws Exception
 	{
-		NetworkResponse resp = parse(0, "{\"xSell\":{" + MAIN_MENU
+		NetworkResponse resp = parse(0, "{\"xSell\":{" + MAIN_MENU + ",\"query_interval\":30"
 			+ ",\"pause_menu\":{\"bShow\":0,\"strType\":\"full\",\"intStyle\":1,\"intDisplayFrequency\":5}}}");
 		assertEquals(0, resp.cmd);
 		assertEquals(1, resp.responseStatus);
+		assertEquals(30, resp.updateInterval);
 		assertEquals(2, ads(resp).size());
 		IAPAdDataModel main = ads(resp).get(0);
 		IAPAdDataModel pause = ads(resp).get(1);
