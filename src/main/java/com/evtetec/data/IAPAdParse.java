@@ -56,12 +56,12 @@ public class IAPAdParse
 						continue;
 					}
 
-					JSONObject jResponse_ = ParseUtil.getObjectFromJSON( jResponse, key );
+					JSONObject jScreen = ParseUtil.getObjectFromJSON( jResponse, key );
 
-					int bShow = ParseUtil.getIntFromJSON( jResponse_, "bShow" );
-					String strType = ParseUtil.getStringFromJSON( jResponse_, "strType" );
-					int intStyle = ParseUtil.getIntFromJSON( jResponse_, "intStyle" );
-					int intDisplayFrequency = ParseUtil.getIntFromJSON( jResponse_, "intDisplayFrequency" );
+					int bShow = ParseUtil.getIntFromJSON( jScreen, "bShow" );
+					String strType = ParseUtil.getStringFromJSON( jScreen, "strType" );
+					int intStyle = ParseUtil.getIntFromJSON( jScreen, "intStyle" );
+					int intDisplayFrequency = ParseUtil.getIntFromJSON( jScreen, "intDisplayFrequency" );
 					IAPAdDataModel data = new IAPAdDataModel( key, bShow, strType, intStyle, intDisplayFrequency );
 					iapAdData.add( data );
 		
